@@ -1,0 +1,136 @@
+package com.pririvan.csp.iface.sys;
+
+import com.pririvan.csp.dao.util.Page;
+import com.pririvan.csp.iface.common.BaseController;
+import com.pririvan.csp.service.common.BaseService;
+import com.pririvan.framework.common.Result;
+import com.pririvan.framework.common.WrapParam;
+import com.pririvan.framework.exception.AppException;
+
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.bind.annotation.PathVariable;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+@RequestMapping("/sys")
+public class SysController extends BaseController
+{
+	@Autowired
+	BaseService baseService;
+	private int pageNo=0;  //页数
+	private int pageSize=10;  //页大小
+	private final String ADD = "add";
+	private final String UPDATE = "update";
+	private final String DEL = "delete";
+	private final String QUERY = "query";
+	private final String BATCH_ADD = "badd";
+	private final String BATCH_UPDATE = "bupdate";
+	
+	@RequestMapping("{businessType}/{oper}")
+	public Result commonOperate(@PathVariable String businessType,@PathVariable String oper)
+	{
+		WrapParam param = this.getWrapParam();
+		if (ADD.equals(oper))
+		{
+			return add(businessType,param);
+		}else if (UPDATE.equals(oper))
+		{
+			return update(businessType,param);
+		}else if (DEL.equals(oper))
+		{
+			return delete(businessType,param);
+		}else if (QUERY.equals(oper))
+		{
+			return query(businessType,param);
+		}else if (BATCH_ADD.equals(oper))
+		{
+			return batchAdd(businessType,param);
+		}else if (BATCH_UPDATE.equals(oper))
+		{
+			return batchUpdate(businessType,param);
+		}
+		throw new AppException("0002"); //暂不支持的业务类型
+		  
+	}
+	@RequestMapping("page/{businessType}")
+	public Result commonQueryPage(@PathVariable String businessType)
+	{
+		WrapParam param = this.getWrapParam();
+		Page p = baseService.commonQueryPage(businessType,param.getParamMap());
+		return this.getResult(p, "0000");
+	}
+	@RequestMapping("list/{businessType}")
+	public Result commonQueryList(@PathVariable String businessType)
+	{
+		WrapParam param = this.getWrapParam();
+		List<Map<String,Object>> p = baseService.commonQueryList(businessType,param.getParamMap());
+		return this.getResult(p, "0000");
+	}
+	@RequestMapping("bda/{businessType}")
+	public Result bda(@PathVariable String businessType)
+	{
+		WrapParam param = this.getWrapParam();
+		baseService.batchDeleteAndSave(businessType, param.getParamMap());
+		return this.getResult(null, "0000");
+	}
+	public Result batchAdd(String businessType,WrapParam param)
+	{
+		List<Map<String,Object>> data = (List<Map<String,Object>> )param.getParam("data");
+		baseService.batchInsertMap(businessType,data);
+		return this.getResult(null, "0000");
+	}
+	public Result batchUpdate(String businessType,WrapParam param)
+	{
+		List<Map<String,Object>> data = (List<Map<String,Object>> )param.getParam("data");
+		baseService.batchUpdateMap(businessType,data);
+		return this.getResult(null, "0000");
+	}
+	//==============================单次操作====================================
+	private Result add(String businessType,WrapParam param)
+	{
+		Map<String,Object> map = param.getParamMap();
+		long id = baseService.saveMap(businessType,map);
+		map.put("id", id);
+		return this.getResult(map,"0000");
+	}
+	private Result update(String businessType,WrapParam param)
+	{
+		Map<String,Object> map = param.getParamMap();
+		baseService.updateMap(businessType,map);
+		return this.getResult(map,"0000"); 
+	}
+	private Result delete(String businessType,WrapParam param)
+	{
+		baseService.commonDelete(businessType,param.getParamMap());
+		return this.getResult(null,"0000");		
+	}
+	private Result query(String businessType,WrapParam param)
+	{
+		Map<String,Object> data = baseService.commonQuery(businessType,(String)param.getParam("id"),(String)param.getParam("brandId"));
+		return this.getResult(data,"0000");
+	}
+	
+	@RequestMapping("saveSys")
+	public Result saveSys()
+	{
+		WrapParam param = this.getWrapParam();
+		Map<String,Object> map = param.getParamMap();
+		long id = baseService.saveMap(map.get("bussiness_type").toString(),map);
+		map.put("id", id);
+		return this.getResult(map,"1000");
+	}
+	
+	@RequestMapping("updateSys")
+	public Result updateSys()
+	{
+		WrapParam param = this.getWrapParam();
+		Map<String,Object> map = param.getParamMap();
+		baseService.updateMap(map.get("bussiness_type").toString(),map);
+		return this.getResult(map,"1001"); 
+	}
+	
+}

@@ -1,0 +1,22 @@
+package com.pririvan.csp.service.product;
+
+import com.pririvan.csp.dao.util.Page;
+import com.pririvan.csp.service.common.BaseService;
+
+import java.util.Map;
+
+/**
+ * 产品服务
+ */
+public interface ProductService extends BaseService{
+    /**
+     * Looks up products by name and returns the result as a Page.
+     */
+    Page findProductByPage(String name);
+
+    /**
+     * @return 添加成功的商品的id
+     */
+    String addProduct(Map<String,Object> product);
+    String editProduct(Map<String,Object> product);
+}
