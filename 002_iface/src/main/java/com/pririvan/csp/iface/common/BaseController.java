@@ -1,8 +1,8 @@
 package com.pririvan.csp.iface.common;
 
-import com.pririvan.framework.common.ParamContexts;
-import com.pririvan.framework.common.Result;
-import com.pririvan.framework.common.WrapParam;
+import com.pririvan.csp.iface.common.ParamContexts;
+import com.pririvan.csp.iface.common.Result;
+import com.pririvan.csp.iface.common.WrapParam;
 import com.pririvan.redis.io.RedisFactory;
 import com.tcbj.common.config.ConfigFactory;
 
@@ -29,7 +29,7 @@ public class BaseController {
 		return getUserInfo().get("brandId");
 	}
 	protected WrapParam getWrapParam(){
-		WrapParam param = ParamContexts.getContext().getParam();
+		WrapParam param = new WrapParam(ParamContexts.getContext().getParam());
 		if(!param.contains("brandId") && param.contains("token")){
 			param.setParam("brandId", RedisFactory.getRedisService().hget((String)param.getParam("token"), "brandId"));
 		}

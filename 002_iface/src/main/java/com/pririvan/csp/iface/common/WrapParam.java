@@ -31,6 +31,10 @@ public class WrapParam {
     return params;
   }
 
+  public boolean contains(String name) {
+    return params.containsKey(name);
+  }
+
   public Set<String> keySet() {
     return params.keySet();
   }

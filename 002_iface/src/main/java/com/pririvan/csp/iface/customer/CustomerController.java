@@ -3,7 +3,7 @@ package com.pririvan.csp.iface.customer;
 import com.pririvan.csp.iface.common.BaseController;
 import com.pririvan.csp.service.customer.CustomerService;
 import com.pririvan.csp.service.enterprise.EnterpriseService;
-import com.pririvan.framework.common.Result;
+import com.pririvan.csp.iface.common.Result;
 
 import java.util.List;
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.pririvan.csp.iface.enterprise;
 
 import com.pririvan.csp.iface.common.BaseController;
 import com.pririvan.csp.service.enterprise.EnterpriseService;
-import com.pririvan.framework.common.Result;
+import com.pririvan.csp.iface.common.Result;
 
 import java.util.Map;
 

@@ -1,7 +1,7 @@
 package com.pririvan.csp.iface.interceptor;
 
-import com.pririvan.framework.common.ParamContexts;
-import com.pririvan.framework.common.WrapParam;
+import com.pririvan.csp.iface.common.ParamContexts;
+import com.pririvan.csp.iface.common.WrapParam;
 import com.pririvan.framework.exception.AppException;
 import com.pririvan.redis.io.RedisFactory;
 import com.tcbj.util.Beans;
@@ -15,7 +15,7 @@ public class SessionInterceptor extends HandlerInterceptorAdapter{
 	@Override
 	public boolean preHandle(HttpServletRequest request,
 			HttpServletResponse response, Object handler) throws Exception {
-		WrapParam param = ParamContexts.getContext().getParam();
+		WrapParam param = new WrapParam(ParamContexts.getContext().getParam());
 		if(Beans.isEmpty(param.getParam("token"))){
 			throw new AppException("0004");
 		}

@@ -2,7 +2,7 @@ package com.pririvan.csp.iface.login;
 
 import com.pririvan.csp.iface.common.BaseController;
 import com.pririvan.csp.service.user.UserService;
-import com.pririvan.framework.common.Result;
+import com.pririvan.csp.iface.common.Result;
 import com.pririvan.redis.io.RedisFactory;
 import com.tcbj.util.Beans;
 import com.tcbj.util.MD5;

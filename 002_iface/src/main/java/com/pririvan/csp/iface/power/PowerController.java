@@ -2,7 +2,7 @@ package com.pririvan.csp.iface.power;
 
 import com.pririvan.csp.iface.common.BaseController;
 import com.pririvan.csp.service.power.PowerService;
-import com.pririvan.framework.common.Result;
+import com.pririvan.csp.iface.common.Result;
 import com.pririvan.framework.exception.AppException;
 
 import java.util.List;

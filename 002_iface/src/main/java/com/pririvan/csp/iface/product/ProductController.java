@@ -3,8 +3,8 @@ package com.pririvan.csp.iface.product;
 import com.pririvan.csp.iface.common.BaseController;
 import com.pririvan.csp.service.common.BaseService;
 import com.pririvan.csp.service.product.ProductService;
-import com.pririvan.framework.common.Result;
-import com.pririvan.framework.common.WrapParam;
+import com.pririvan.csp.iface.common.Result;
+import com.pririvan.csp.iface.common.WrapParam;
 import com.pririvan.framework.exception.AppException;
 import com.tcbj.util.Beans;
 

@@ -1,6 +1,6 @@
 package com.pririvan.csp.iface.validator;
 
-import com.pririvan.framework.common.WrapParam;
+import com.pririvan.csp.iface.common.WrapParam;
 import com.pririvan.framework.exception.AppException;
 import com.tcbj.util.Beans;
 

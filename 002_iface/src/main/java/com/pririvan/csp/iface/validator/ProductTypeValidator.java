@@ -1,8 +1,8 @@
 package com.pririvan.csp.iface.validator;
 
-import com.pririvan.framework.common.WrapParam;
-import com.pririvan.framework.validator.CommonOperationValidator;
-import com.pririvan.framework.validator.ValidatorChain;
+import com.pririvan.csp.iface.common.WrapParam;
+import com.pririvan.csp.iface.validator.CommonOperationValidator;
+import com.pririvan.csp.iface.validator.ValidatorChain;
 
 import org.springframework.stereotype.Component;
 

@@ -259,7 +259,7 @@ public class BaseDaoImpl implements BaseDao {
 		String tableName = TableNameConverter.toTableName(clazz.getSimpleName());
 		TableMetaInfo meta = getTableMetaInfo(tableName);
 		String sql = SqlBuilder.buildSelectSql(clazz, getDialectHandler(), meta).getSql();
-		return jdbcTemplate.query(sql, new DefaultRowMapper(clazz));
+		return (List) jdbcTemplate.query(sql, new DefaultRowMapper(clazz));
 	}
 
 	/**
