@@ -208,7 +208,7 @@ public class SqlBuilder {
     // Selects every entity property from the whole table, with no where clause.
     fields.forEach(f -> {
       String columnName = CamelUtil.toUnderline(f.getName());
-      String typeArg = dialectHandler.toInsertSqlFragment(columnName,
+      String typeArg = dialectHandler.toSelectSqlFragment(columnName,
           tabMetaInfo.getFieldTypeMapping().get(columnName));
       sql.append(typeArg).append(",");
     });
