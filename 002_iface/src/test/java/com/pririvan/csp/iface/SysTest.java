@@ -97,6 +97,11 @@ class SysTest extends ApiTest {
   }
 
   @Test
+  void aFailureOtherThanAnAppExceptionAnswersTheSystemErrorCode() {
+    assertEquals("9999", post("/sys/noSuchTable/add", "token", token).get("errorCode"));
+  }
+
+  @Test
   void storedSqlRunsAsListAndAsPage() {
     String key = unique("productsByNum");
     data("/sys/saveSysSql", "token", token, "sqlKey", key, "common", "1",

@@ -58,10 +58,10 @@ public class ProductController extends BaseController
 	{
 		WrapParam param = this.getWrapParam();
 		validateProductTypeIdList(param);
-		String productId = productService.addProduct(param.getParamMap());
+		String productId = productService.editProduct(param.getParamMap());
 		Map<String,Object> result = new HashMap<>();
 		result.put("productId", productId);
-		return this.getSuccessResult(null);
+		return this.getSuccessResult(result);
 	}
 	@RequestMapping("addProductType")
 	public Result addProductType()
@@ -92,7 +92,7 @@ public class ProductController extends BaseController
 		validateProductTypeIdList(param);
 		String brandId = getBrandId();
 		List<String> typeIds =(List<String>) param.getParam("productTypeIdList");
-		
+		productService.delProductType(brandId, typeIds);
 		return this.getSuccessResult(null);
 	}
 	@RequestMapping("queryProductType")
@@ -100,7 +100,7 @@ public class ProductController extends BaseController
 	{
 		String brandId = getBrandId();
 		Map<String,Object> result = new HashMap<>();
-		
+		result.put("productTypeList", productService.queryProductType(brandId));
 		return this.getSuccessResult(result);
 	}
 	

@@ -3,6 +3,7 @@ package com.pririvan.csp.service.product;
 import com.pririvan.csp.dao.util.Page;
 import com.pririvan.csp.service.common.BaseService;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -19,4 +20,11 @@ public interface ProductService extends BaseService{
      */
     String addProduct(Map<String,Object> product);
     String editProduct(Map<String,Object> product);
+
+    /**
+     * Deletes the listed product types of the brand.
+     */
+    void delProductType(String brandId, List<String> productTypeIds);
+
+    List<Map<String,Object>> queryProductType(String brandId);
 }

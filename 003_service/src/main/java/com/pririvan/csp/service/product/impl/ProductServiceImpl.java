@@ -6,6 +6,8 @@ import com.pririvan.csp.service.common.BaseServiceImpl;
 import com.pririvan.csp.service.product.ProductService;
 import com.tcbj.util.Beans;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,18 +28,10 @@ public class ProductServiceImpl extends BaseServiceImpl implements ProductServic
     @Override
     public String addProduct(Map<String, Object> product) {
         // The product row is saved first because its id links every type relation row.
-        long productId = productDao.saveMap("t_product", product);
+        long productId = productDao.saveMap("product", product);
         List specificationIdList = Beans.isEmpty(product.get("specificationIdList")) ? null : (List)product.get("specificationIdList");
         // productTypeIdList must be present, or this fails after the product row is stored.
-        List productTypeIdList = (List) product.get("productTypeIdList");
-        // 保存商品与商品类型的关联
-        productTypeIdList.forEach(i -> {
-            // Each type id gets its own relation row, duplicates included.
-            Map<String,Object> map = new HashMap<>();
-            map.put("productId",productId);
-            map.put("productTypeId",i);
-            productDao.saveMap("t_product_type_rel",map);
-        });
+        saveProductTypeRel(productId, (List) product.get("productTypeIdList"));
         // 规格关联尚未处理
         if(Beans.isNotEmpty(specificationIdList)){
 
@@ -46,9 +40,40 @@ public class ProductServiceImpl extends BaseServiceImpl implements ProductServic
         return String.valueOf(productId);
     }
 
+    /**
+     * 保存商品与商品类型的关联
+     */
+    private void saveProductTypeRel(long productId, List productTypeIdList) {
+        productTypeIdList.forEach(i -> {
+            // Each type id gets its own relation row, duplicates included.
+            Map<String,Object> map = new HashMap<>();
+            map.put("productId",productId);
+            map.put("productTypeId",i);
+            productDao.saveMap("productTypeRel",map);
+        });
+    }
+
     @Override
     public String editProduct(Map<String, Object> product) {
-        return null;
+        String productId = product.get("id").toString();
+        productDao.updateMap("product", product);
+        productDao.executeSql("delete from t_product_type_rel where product_id = ?::int8", Collections.singletonList(productId));
+        saveProductTypeRel(Long.parseLong(productId), (List) product.get("productTypeIdList"));
+        return productId;
+    }
+
+    @Override
+    public void delProductType(String brandId, List<String> productTypeIds) {
+        List<Object[]> args = new ArrayList<>();
+        for (Object id : productTypeIds) {
+            args.add(new Object[] {brandId, id});
+        }
+        productDao.batchExecuteSql("delete from t_product_type where brand_id = ?::int8 and id = ?::int8", args);
+    }
+
+    @Override
+    public List<Map<String, Object>> queryProductType(String brandId) {
+        return productDao.queryToList("select * from t_product_type where brand_id = ?::int8", Collections.singletonList(brandId));
     }
 
 }
