@@ -14,5 +14,6 @@ create table if not exists t_customer_product (id int8 primary key, enterprise_i
 create table if not exists t_product (id int8 primary key, name varchar(200), num varchar(100));
 create table if not exists t_product_type (id int8 primary key, name varchar(200), parent_type_id int8, brand_id int8);
 create table if not exists t_product_type_rel (id int8 primary key, product_id int8, product_type_id int8);
+create table if not exists t_product_specification_rel (id int8 primary key, product_id int8, specification_id int8);
 create table if not exists t_function (id int8 primary key, function_name varchar(200), url varchar(500), function_code varchar(100), parent_code varchar(100), level varchar(20), remark varchar(500), f_type varchar(20), sort int4 not null default 0);
 create table if not exists t_sys_sql (id int8 primary key, sql_key varchar(100), sql_value text, common varchar(1));

@@ -50,9 +50,12 @@ class ProductTest extends ApiTest {
   }
 
   @Test
-  void addProductSavesItWithItsTypeLinks() {
-    Map<String, Object> r = data("/product/addProduct", "token", token, "name", "tea", "num", "T1", "productTypeIdList", Arrays.asList("1", "2"));
+  void addProductSavesItWithItsTypeAndSpecificationLinks() {
+    Map<String, Object> r = data("/product/addProduct", "token", token, "name", "tea", "num", "T1", "productTypeIdList", Arrays.asList("1", "2"),
+        "specificationIdList", Arrays.asList("71", "72"));
     assertEquals(Arrays.asList(1L, 2L), typesOf(r.get("productId")));
+    assertEquals(Arrays.asList(71L, 72L), jdbc.queryForList("select specification_id from t_product_specification_rel where product_id = ? order by 1",
+        Long.class, Long.valueOf(r.get("productId").toString())));
     assertEquals("4000", post("/product/addProduct", "token", token, "name", "tea", "num", "T1").get("errorCode"));
   }
 
@@ -71,6 +74,20 @@ class ProductTest extends ApiTest {
     String id = addType("drinks");
     data("/product/editProductType", "token", token, "id", id, "name", "teas");
     assertEquals(1, count("select count(*) from t_product_type where id = ? and name = 'teas' and brand_id = ?", Long.valueOf(id), brandId));
+    Map<String, Object> child = data("/product/addProductType", "token", token, "name", "green", "parentTypeId", id);
+    assertEquals(1, count("select count(*) from t_product_type where id = ? and parent_type_id = ?", Long.valueOf(child.get("productTypeId").toString()),
+        Long.valueOf(id)));
+  }
+
+  @Test
+  void aParentTypeOutsideTheSessionsBrandIsRefused() {
+    String otherBrands = addType("other");
+    jdbc.update("update t_product_type set brand_id = 0 where id = ?", Long.valueOf(otherBrands));
+    String name = unique("orphan");
+    assertEquals("0003", post("/product/addProductType", "token", token, "name", name, "parentTypeId", otherBrands).get("errorCode"));
+    String id = addType("drinks");
+    assertEquals("0003", post("/product/editProductType", "token", token, "id", id, "name", name, "parentTypeId", "123").get("errorCode"));
+    assertEquals(0, count("select count(*) from t_product_type where name = ?", name));
   }
 
   @Test

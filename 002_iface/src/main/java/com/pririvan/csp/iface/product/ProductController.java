@@ -34,6 +34,14 @@ public class ProductController extends BaseController
 	}
 	private void validateProductTypeExist(String orgId,String typeId)
 	{
+		for(Map<String,Object> type : productService.queryProductType(orgId))
+		{
+			if(typeId.equals(String.valueOf(type.get("id"))))
+			{
+				return;
+			}
+		}
+		throw new AppException("0003");
 	}
 	private void validateParentProductTypeExist(String orgId,String typeId)
 	{

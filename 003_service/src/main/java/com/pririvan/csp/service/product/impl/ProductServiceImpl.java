@@ -32,9 +32,14 @@ public class ProductServiceImpl extends BaseServiceImpl implements ProductServic
         List specificationIdList = Beans.isEmpty(product.get("specificationIdList")) ? null : (List)product.get("specificationIdList");
         // productTypeIdList must be present, or this fails after the product row is stored.
         saveProductTypeRel(productId, (List) product.get("productTypeIdList"));
-        // 规格关联尚未处理
+        // Each specification id gets its own relation row, as the type ids do.
         if(Beans.isNotEmpty(specificationIdList)){
-
+            specificationIdList.forEach(i -> {
+                Map<String,Object> map = new HashMap<>();
+                map.put("productId",productId);
+                map.put("specificationId",i);
+                productDao.saveMap("productSpecificationRel",map);
+            });
         }
         // The numeric id is returned as text, so 42 becomes "42".
         return String.valueOf(productId);
