@@ -31,30 +31,26 @@ public class ProductServiceImpl extends BaseServiceImpl implements ProductServic
         long productId = productDao.saveMap("product", product);
         List specificationIdList = Beans.isEmpty(product.get("specificationIdList")) ? null : (List)product.get("specificationIdList");
         // productTypeIdList must be present, or this fails after the product row is stored.
-        saveProductTypeRel(productId, (List) product.get("productTypeIdList"));
-        // Each specification id gets its own relation row, as the type ids do.
+        // 保存商品与商品类型的关联
+        saveProductRel(productId, "productTypeRel", "productTypeId", (List) product.get("productTypeIdList"));
+        // 保存商品与规格的关联
         if(Beans.isNotEmpty(specificationIdList)){
-            specificationIdList.forEach(i -> {
-                Map<String,Object> map = new HashMap<>();
-                map.put("productId",productId);
-                map.put("specificationId",i);
-                productDao.saveMap("productSpecificationRel",map);
-            });
+            saveProductRel(productId, "productSpecificationRel", "specificationId", specificationIdList);
         }
         // The numeric id is returned as text, so 42 becomes "42".
         return String.valueOf(productId);
     }
 
     /**
-     * 保存商品与商品类型的关联
+     * Saves one row of the relation type (productId, idKey) per id.
      */
-    private void saveProductTypeRel(long productId, List productTypeIdList) {
-        productTypeIdList.forEach(i -> {
-            // Each type id gets its own relation row, duplicates included.
+    private void saveProductRel(long productId, String relType, String idKey, List idList) {
+        idList.forEach(i -> {
+            // Each id gets its own relation row, duplicates included.
             Map<String,Object> map = new HashMap<>();
             map.put("productId",productId);
-            map.put("productTypeId",i);
-            productDao.saveMap("productTypeRel",map);
+            map.put(idKey,i);
+            productDao.saveMap(relType,map);
         });
     }
 
@@ -63,7 +59,7 @@ public class ProductServiceImpl extends BaseServiceImpl implements ProductServic
         String productId = product.get("id").toString();
         productDao.updateMap("product", product);
         productDao.executeSql("delete from t_product_type_rel where product_id = ?::int8", Collections.singletonList(productId));
-        saveProductTypeRel(Long.parseLong(productId), (List) product.get("productTypeIdList"));
+        saveProductRel(Long.parseLong(productId), "productTypeRel", "productTypeId", (List) product.get("productTypeIdList"));
         return productId;
     }
 
