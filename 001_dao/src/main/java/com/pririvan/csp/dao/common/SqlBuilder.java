@@ -185,7 +185,7 @@ public class SqlBuilder {
           .forEach(f -> {
             param.add(Reflects.getValue(obj, f.getName()));
           });
-      param.add(Reflects.getValue(obj, primaryKey));
+      param.add(Reflects.getValue(obj, CamelUtil.toProperty(primaryKey)));
       params.add(param.toArray());
     });
     return new SqlContext(sql.toString()).setParam(params);

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -27,8 +28,9 @@ public class TableMetaInfoFactory {
 
   private static volatile TableMetaInfoFactory instance = null;
 
+  // Written by the scheduled reload while request threads read it.
   private Map<String, Map<String, TableMetaInfo>> tableMetaInfos =
-      new HashMap<String, Map<String, TableMetaInfo>>();
+      new ConcurrentHashMap<String, Map<String, TableMetaInfo>>();
 
   List<JdbcTemplate> templates = new ArrayList<JdbcTemplate>();
 
@@ -90,7 +92,7 @@ public class TableMetaInfoFactory {
     try {
       getTableInfo(info);
     } catch (Exception e) {
-      throw new RuntimeException("error getting database info ");
+      throw new RuntimeException("error getting database info ", e);
     }
   }
 
@@ -169,6 +171,9 @@ public class TableMetaInfoFactory {
       try {
         TableMetaInfoFactory.this.refreshTemplate(info);
       } catch (Exception e) {
+        // The scheduler keeps what run throws in a future that nobody reads, so the failure is
+        // logged here.
+        Log.warn("读取数据库信息失败", e);
         throw new RuntimeException("读取数据库信息失败");
       }
     }

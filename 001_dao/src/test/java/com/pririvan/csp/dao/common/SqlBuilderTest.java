@@ -3,9 +3,12 @@ package com.pririvan.csp.dao.common;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.pririvan.csp.dao.common.impl.PostgresDialectHandler;
+import com.pririvan.csp.domain.entity.sys.SysSql;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -42,5 +45,17 @@ class SqlBuilderTest {
     SqlContext c = SqlBuilder.buildUpdateSqlForMap(map, new PostgresDialectHandler(), meta);
     assertEquals("update t_product set type_id= ?::int8 where id= ?::int8", c.getSql());
     assertEquals(Arrays.asList("3", "7"), c.getParam());
+  }
+
+  @Test
+  void batchUpdateOfEntitiesReadsAnUnderscoredKeyUnderItsPropertyName() {
+    TableMetaInfo keyedBySqlKey = new TableMetaInfo();
+    keyedBySqlKey.setTabName("t_sys_sql");
+    keyedBySqlKey.setPrimaryKey("sql_key");
+    SysSql row = new SysSql();
+    row.setSqlKey("k");
+    SqlContext c = SqlBuilder.buildBatchUpdateSql(Collections.singletonList(row), new PostgresDialectHandler(), keyedBySqlKey);
+    Object[] params = ((List<Object[]>) c.getParam()).get(0);
+    assertEquals("k", params[params.length - 1]);
   }
 }

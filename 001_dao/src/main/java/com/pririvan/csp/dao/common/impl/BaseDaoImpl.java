@@ -443,10 +443,10 @@ public class BaseDaoImpl implements BaseDao {
 		List<Map<String, Object>> list = queryToList(sqlVal);
 		// Rows come back as maps keyed through CamelUtil.toProperty, so the stored SQL is read
 		// from key sqlValue.
-		Map<String, Object> map = list.get(0);
-		if (map == null) {
+		if (Beans.isEmpty(list)) {
 			throw new RuntimeException("invalid request");
 		}
+		Map<String, Object> map = list.get(0);
 
 		String sqlval = (String) map.get("sqlValue");
 
