@@ -105,15 +105,16 @@ class ProductTest extends ApiTest {
   }
 
   @Test
-  void findProductByPageAnswersTheFirstThreeAndTheTotal() {
+  void findProductByPageAnswersTheAskedPageAndTheTotal() {
     String name = unique("cup");
     for (int i = 0; i < 4; i++) {
       data("/sys/product/add", "token", token, "name", "big " + name + i, "num", "C");
     }
-    Page page = productService.findProductByPage(name);
+    Page page = productService.findProductByPage(name, 1, 3);
     assertEquals(4, page.getTotalRecord());
     assertEquals(3, page.getList().size());
     assertEquals("C", ((Product) page.getList().get(0)).getNum());
+    assertEquals(1, productService.findProductByPage(name, 2, 3).getList().size());
   }
 
   @Test

@@ -11,9 +11,9 @@ import java.util.Map;
  */
 public interface ProductService extends BaseService{
     /**
-     * Looks up products by name and returns the result as a Page.
+     * Looks up products by name and returns the asked page of the result.
      */
-    Page findProductByPage(String name);
+    Page findProductByPage(String name, int pageNo, int pageSize);
 
     /**
      * @return 添加成功的商品的id

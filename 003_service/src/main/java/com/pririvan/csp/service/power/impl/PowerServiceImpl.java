@@ -43,10 +43,7 @@ public class PowerServiceImpl extends BaseServiceImpl implements PowerService {
     Comparator<Map<String, Object>> funCom = (m1, m2) -> {
         Integer sort1 = Integer.valueOf(m1.get("sort").toString());
         Integer sort2 = Integer.valueOf(m2.get("sort").toString());
-        if (sort1 >= sort2) {
-            return -1;
-        }
-        return 1;
+        return sort2.compareTo(sort1);
     };
     private void sort(List<Map<String, Object>> result) {
         result.sort(funCom);

@@ -21,8 +21,8 @@ public class ProductServiceImpl extends BaseServiceImpl implements ProductServic
     @Autowired
     ProductDao productDao;
     @Override
-    public Page findProductByPage(String name) {
-        return productDao.findPageByName(name,1,3);
+    public Page findProductByPage(String name, int pageNo, int pageSize) {
+        return productDao.findPageByName(name,pageNo,pageSize);
     }
 
     @Override
