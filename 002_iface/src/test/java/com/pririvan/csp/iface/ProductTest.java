@@ -18,16 +18,22 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
+
+import javax.servlet.ServletContext;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.io.ByteArrayResource;
+import org.springframework.web.util.WebUtils;
 
 class ProductTest extends ApiTest {
 
   @Autowired
   ProductService productService;
+  @Autowired
+  ServletContext servletContext;
 
   private String token;
   private long brandId;
@@ -117,17 +123,26 @@ class ProductTest extends ApiTest {
     assertEquals(1, productService.findProductByPage(name, 2, 3).getList().size());
   }
 
-  @Test
-  void uploadWritesTheFileUnderItsKey() throws Exception {
-    ByteArrayResource file = new ByteArrayResource("hello".getBytes()) {
+  private ByteArrayResource upload(byte[] content, String name) {
+    return new ByteArrayResource(content) {
       @Override
       public String getFilename() {
-        return "note.txt";
+        return name;
       }
     };
+  }
+
+  @Test
+  void uploadWritesTheFileUnderItsKey() throws Exception {
+    ByteArrayResource file = upload("hello".getBytes(), "note.txt");
     String key = data("/file/upload", "token", token, "path", "notes", "file", file);
     Path written = Paths.get(ConfigFactory.get().get("upload_path"), "notes", key + ".txt");
     assertEquals("hello", Files.readString(written));
+    // A file above the parser's in-memory threshold goes through a temporary file, deleted once answered.
+    data("/file/upload", "token", token, "file", upload(new byte[20000], "big.bin"));
+    try (Stream<Path> temp = Files.list(WebUtils.getTempDir(servletContext).toPath())) {
+      assertEquals(0, temp.filter(p -> p.getFileName().toString().startsWith("upload_")).count());
+    }
     assertEquals("3000", post("/file/upload", "token", token).get("errorCode"));
     assertEquals("3000", post("/file/upload", "token", token, "path", "../x", "file", file).get("errorCode"));
   }

@@ -123,7 +123,8 @@ class SysTest extends ApiTest {
     Map<String, Object> saved = data("/sys/saveSysSql", "token", token, "sqlKey", key, "sqlValue", "select 1", "common", "1");
     assertEquals(key, saved.get("sqlKey"));
     assertEquals(1, count("select count(*) from t_sys_sql where id = ? and sql_key = ?", saved.get("id"), key));
-    assertEquals("sqlKey不能重复", data("/sys/saveSysSql", "token", token, "sqlKey", key, "sqlValue", "select 2", "common", "1"));
+    Map<String, Object> r = post("/sys/saveSysSql", "token", token, "sqlKey", key, "sqlValue", "select 2", "common", "1");
+    assertEquals(Arrays.asList("2000", "sqlKey不能重复"), Arrays.asList(r.get("errorCode"), r.get("data")));
   }
 
   @Test
@@ -140,6 +141,7 @@ class SysTest extends ApiTest {
     String id = saved.get("id").toString();
     assertEquals("更新成功", data("/sys/updateSysSql", "token", token, "id", id, "sqlKey", key, "sqlValue", "select 2", "common", "1"));
     assertEquals(1, count("select count(*) from t_sys_sql where id = ? and sql_value = 'select 2'", Long.valueOf(id)));
-    assertEquals("找不到对应数据", data("/sys/updateSysSql", "token", token, "id", id, "sqlKey", unique("none"), "sqlValue", "select 3"));
+    Map<String, Object> r = post("/sys/updateSysSql", "token", token, "id", id, "sqlKey", unique("none"), "sqlValue", "select 3");
+    assertEquals(Arrays.asList("2001", "找不到对应数据"), Arrays.asList(r.get("errorCode"), r.get("data")));
   }
 }

@@ -27,6 +27,8 @@ public class SimpleParamContext implements ParamContext {
   private Map<String,Object> params;
   private long startTime;
   private String method;
+  private MultipartResolver resolver;
+  private MultipartHttpServletRequest multipartRequest;
 
   /**
    * startTime is taken before the parameters are parsed, so getRunningTime includes parsing.
@@ -51,8 +53,8 @@ public class SimpleParamContext implements ParamContext {
 
   private Map<String, Object> initMultipartParam(HttpServletRequest request) {
     // getSession() creates a session if the request has none.
-    MultipartResolver resolver = new CommonsMultipartResolver(request.getSession().getServletContext());
-    MultipartHttpServletRequest multipartRequest = resolver.resolveMultipart(request);
+    resolver = new CommonsMultipartResolver(request.getSession().getServletContext());
+    multipartRequest = resolver.resolveMultipart(request);
     Map<String, Object> param = new HashMap<>();
     // Form fields go in first, and "_upload_File" is added after them.
     param.putAll(commonInitParam(multipartRequest));
@@ -91,6 +93,15 @@ public class SimpleParamContext implements ParamContext {
       }
     }
     return param;
+  }
+
+  /**
+   * Deletes the temporary files of a multipart request, once the request is done with them.
+   */
+  public void cleanup() {
+    if(multipartRequest != null){
+      resolver.cleanupMultipart(multipartRequest);
+    }
   }
 
   @Override

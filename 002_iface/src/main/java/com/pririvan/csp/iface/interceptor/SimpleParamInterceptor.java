@@ -29,9 +29,13 @@ public class SimpleParamInterceptor extends HandlerInterceptorAdapter {
 
   @Override
   public void postHandle(HttpServletRequest request, HttpServletResponse response, Object handler, ModelAndView modelAndView) throws Exception {
-    // Spring skips postHandle when the handler throws, so the context then stays on the thread
-    // until the next preHandle.
     Log.info(ParamContexts.getContext().getMethod()+" execute using :"+ParamContexts.getContext().getRunningTime());
+  }
+
+  @Override
+  public void afterCompletion(HttpServletRequest request, HttpServletResponse response, Object handler, Exception ex) throws Exception {
+    // Runs after the handler, whether it threw or not.
+    ((SimpleParamContext) ParamContexts.getContext()).cleanup();
     // Clearing stops a pooled thread from carrying this request's context into the next one.
     ParamContexts.setContext(null);
   }

@@ -21,8 +21,8 @@ public class SysJsonHttpMessageConverter extends MappingJackson2HttpMessageConve
   @Override
   public void writeInternal(Object object, HttpOutputMessage outputMessage)
           throws IOException, HttpMessageNotWritableException {
-    // Response bodies are written during handler execution, before postHandle clears the context.
-    // If no context is set, this throws NullPointerException before anything is written.
+    // Response bodies are written during handler execution, before afterCompletion clears the
+    // context. If no context is set, this throws NullPointerException before anything is written.
     logger.info(ParamContexts.getContext().getMethod()+" response:"+Jsons.toJson(object));
     super.writeInternal(object, outputMessage);
   }

@@ -2,10 +2,12 @@ package com.pririvan.csp.iface.sys;
 
 import com.pririvan.csp.dao.util.Page;
 import com.pririvan.csp.iface.common.BaseController;
+import com.pririvan.csp.iface.common.Constants;
 import com.pririvan.csp.service.common.BaseService;
 import com.pririvan.csp.iface.common.Result;
 import com.pririvan.csp.iface.common.WrapParam;
 import com.pririvan.framework.exception.AppException;
+import com.tcbj.util.Beans;
 
 import java.util.List;
 import java.util.Map;
@@ -119,7 +121,7 @@ public class SysController extends BaseController
 	{
 		WrapParam param = this.getWrapParam();
 		Map<String,Object> map = param.getParamMap();
-		long id = baseService.saveMap(map.get("bussiness_type").toString(),map);
+		long id = baseService.saveMap(bussinessType(map),map);
 		map.put("id", id);
 		return this.getResult(map,"1000");
 	}
@@ -129,8 +131,17 @@ public class SysController extends BaseController
 	{
 		WrapParam param = this.getWrapParam();
 		Map<String,Object> map = param.getParamMap();
-		baseService.updateMap(map.get("bussiness_type").toString(),map);
+		baseService.updateMap(bussinessType(map),map);
 		return this.getResult(map,"1001"); 
+	}
+	
+	private String bussinessType(Map<String,Object> map)
+	{
+		if (Beans.isEmpty(map.get("bussiness_type")))
+		{
+			throw new AppException(Constants.NULL_BUSSINESS_TYPE);
+		}
+		return map.get("bussiness_type").toString();
 	}
 	
 }

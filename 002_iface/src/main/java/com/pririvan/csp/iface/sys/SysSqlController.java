@@ -2,6 +2,7 @@ package com.pririvan.csp.iface.sys;
 
 import com.pririvan.csp.domain.entity.sys.SysSql;
 import com.pririvan.csp.iface.common.BaseController;
+import com.pririvan.csp.iface.common.Constants;
 import com.pririvan.csp.service.common.BaseService;
 import com.pririvan.csp.iface.common.Result;
 import com.pririvan.csp.iface.common.WrapParam;
@@ -32,7 +33,7 @@ public class SysSqlController extends BaseController
 			sysSql.setId(id);
 			return this.getSuccessResult(sysSql);
 		}else {
-			return this.getSuccessResult("sqlKey不能重复");
+			return this.getResult("sqlKey不能重复", Constants.ADD_ERROR_CODE);
 		}
 		
 	}
@@ -55,7 +56,7 @@ public class SysSqlController extends BaseController
 			baseService.updateEntity(sysSql);
 			return this.getSuccessResult("更新成功");
 		}else {
-			return this.getSuccessResult("找不到对应数据");
+			return this.getResult("找不到对应数据", Constants.UPDATE_ERROR_CODE);
 		}
 	}
 }
