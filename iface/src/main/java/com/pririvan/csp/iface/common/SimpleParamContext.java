@@ -70,7 +70,7 @@ public class SimpleParamContext implements ParamContext {
       }
       // This key is set whenever any file part exists, even if every part was empty and the list
       // is empty.
-      param.put("_upload_File",files);
+      param.put(Constants.UPLOAD_FILE_KEY,files);
     }
     return param;
   }

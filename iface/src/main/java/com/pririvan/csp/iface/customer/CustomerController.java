@@ -1,6 +1,7 @@
 package com.pririvan.csp.iface.customer;
 
 import com.pririvan.csp.iface.common.BaseController;
+import com.pririvan.csp.iface.common.Constants;
 import com.pririvan.csp.service.customer.CustomerService;
 import com.pririvan.csp.service.enterprise.EnterpriseService;
 import com.pririvan.csp.iface.common.Result;
@@ -27,7 +28,7 @@ public class CustomerController extends BaseController{
 	public Result addEnterprise(){
 		Map<String,Object> param = this.getWrapParam().getParamMap();
 		Map<String,Object> result = enterpriseService.createEnterprise(param);
-		return this.getResult(result, "0000");
+		return this.getResult(result, Constants.SUCCESS_CODE);
 	}
 	
 	/**
@@ -39,7 +40,7 @@ public class CustomerController extends BaseController{
 		Map<String,Object> param = this.getWrapParam().getParamMap();
 		Long customerId = customerService.createCustomer(param);
 		param.put("id", customerId);
-		return this.getResult(param, "0000");
+		return this.getResult(param, Constants.SUCCESS_CODE);
 	}
 	
 	/**
@@ -50,7 +51,7 @@ public class CustomerController extends BaseController{
 	public Result updateCustomer(){
 		Map<String,Object> param = this.getWrapParam().getParamMap();
 		customerService.updateCustomer(param);
-		return this.getResult(param, "0000");
+		return this.getResult(param, Constants.SUCCESS_CODE);
 	}
 	/**
 	 * 新增客户-产品关系；批量产品给一个客户

@@ -1,6 +1,7 @@
 package com.pririvan.csp.iface.enterprise;
 
 import com.pririvan.csp.iface.common.BaseController;
+import com.pririvan.csp.iface.common.Constants;
 import com.pririvan.csp.service.enterprise.EnterpriseService;
 import com.pririvan.csp.iface.common.Result;
 
@@ -27,6 +28,6 @@ public class EnterpriseController extends BaseController{
 	public Result addEnterprise(){
 		Map<String,Object> param = this.getWrapParam().getParamMap();
 		Map<String,Object> result = enterpriseService.createEnterprise(param);
-		return this.getResult(result, "0000");
+		return this.getResult(result, Constants.SUCCESS_CODE);
 	}
 }

@@ -1,6 +1,7 @@
 package com.pririvan.csp.iface.person;
 
 import com.pririvan.csp.iface.common.BaseController;
+import com.pririvan.csp.iface.common.Constants;
 import com.pririvan.csp.service.person.PersonService;
 import com.pririvan.csp.iface.common.Result;
 
@@ -24,7 +25,7 @@ public class PersonController extends BaseController{
 		Map<String,Object> param = this.getWrapParam().getParamMap();
 		Long personId = personService.createPerson(param);
 		param.put("id", personId);
-		return this.getResult(param, "0000");
+		return this.getResult(param, Constants.SUCCESS_CODE);
 	}
 	
 	/**
@@ -35,6 +36,6 @@ public class PersonController extends BaseController{
 	public Result updatePerson(){
 		Map<String,Object> param = this.getWrapParam().getParamMap();
 		personService.updatePerson(param);
-		return this.getResult(param, "0000");
+		return this.getResult(param, Constants.SUCCESS_CODE);
 	}
 }

@@ -1,6 +1,7 @@
 package com.pririvan.csp.iface.power;
 
 import com.pririvan.csp.iface.common.BaseController;
+import com.pririvan.csp.iface.common.Constants;
 import com.pririvan.csp.service.power.PowerService;
 import com.pririvan.csp.iface.common.Result;
 import com.pririvan.framework.exception.AppException;
@@ -25,7 +26,7 @@ public class PowerController extends BaseController{
 	public Result queryMenu(){
 		String userCode = (String)this.getWrapParam().getParam("userCode");
 		Map<String,Object> funs = powerService.getMenuAndFunction(userCode);
-		return this.getResult(funs, "0000");
+		return this.getResult(funs, Constants.SUCCESS_CODE);
 	}
 	
 	/**

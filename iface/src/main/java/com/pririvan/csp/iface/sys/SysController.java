@@ -63,33 +63,33 @@ public class SysController extends BaseController
 	{
 		WrapParam param = this.getWrapParam();
 		Page p = baseService.commonQueryPage(businessType,param.getParamMap());
-		return this.getResult(p, "0000");
+		return this.getResult(p, Constants.SUCCESS_CODE);
 	}
 	@RequestMapping("list/{businessType}")
 	public Result commonQueryList(@PathVariable String businessType)
 	{
 		WrapParam param = this.getWrapParam();
 		List<Map<String,Object>> p = baseService.commonQueryList(businessType,param.getParamMap());
-		return this.getResult(p, "0000");
+		return this.getResult(p, Constants.SUCCESS_CODE);
 	}
 	@RequestMapping("bda/{businessType}")
 	public Result bda(@PathVariable String businessType)
 	{
 		WrapParam param = this.getWrapParam();
 		baseService.batchDeleteAndSave(businessType, param.getParamMap());
-		return this.getResult(null, "0000");
+		return this.getResult(null, Constants.SUCCESS_CODE);
 	}
 	public Result batchAdd(String businessType,WrapParam param)
 	{
 		List<Map<String,Object>> data = (List<Map<String,Object>> )param.getParam("data");
 		baseService.batchInsertMap(businessType,data);
-		return this.getResult(null, "0000");
+		return this.getResult(null, Constants.SUCCESS_CODE);
 	}
 	public Result batchUpdate(String businessType,WrapParam param)
 	{
 		List<Map<String,Object>> data = (List<Map<String,Object>> )param.getParam("data");
 		baseService.batchUpdateMap(businessType,data);
-		return this.getResult(null, "0000");
+		return this.getResult(null, Constants.SUCCESS_CODE);
 	}
 	//==============================单次操作====================================
 	private Result add(String businessType,WrapParam param)
@@ -97,23 +97,23 @@ public class SysController extends BaseController
 		Map<String,Object> map = param.getParamMap();
 		long id = baseService.saveMap(businessType,map);
 		map.put("id", id);
-		return this.getResult(map,"0000");
+		return this.getResult(map,Constants.SUCCESS_CODE);
 	}
 	private Result update(String businessType,WrapParam param)
 	{
 		Map<String,Object> map = param.getParamMap();
 		baseService.updateMap(businessType,map);
-		return this.getResult(map,"0000"); 
+		return this.getResult(map,Constants.SUCCESS_CODE); 
 	}
 	private Result delete(String businessType,WrapParam param)
 	{
 		baseService.commonDelete(businessType,param.getParamMap());
-		return this.getResult(null,"0000");		
+		return this.getResult(null,Constants.SUCCESS_CODE);		
 	}
 	private Result query(String businessType,WrapParam param)
 	{
 		Map<String,Object> data = baseService.commonQuery(businessType,(String)param.getParam("id"),(String)param.getParam("brandId"));
-		return this.getResult(data,"0000");
+		return this.getResult(data,Constants.SUCCESS_CODE);
 	}
 	
 	@RequestMapping("saveSys")
@@ -123,7 +123,7 @@ public class SysController extends BaseController
 		Map<String,Object> map = param.getParamMap();
 		long id = baseService.saveMap(bussinessType(map),map);
 		map.put("id", id);
-		return this.getResult(map,"1000");
+		return this.getResult(map,Constants.ADD_SUCCESS_CODE);
 	}
 	
 	@RequestMapping("updateSys")
@@ -132,7 +132,7 @@ public class SysController extends BaseController
 		WrapParam param = this.getWrapParam();
 		Map<String,Object> map = param.getParamMap();
 		baseService.updateMap(bussinessType(map),map);
-		return this.getResult(map,"1001"); 
+		return this.getResult(map,Constants.UPDATE_SUCCESS_CODE); 
 	}
 	
 	private String bussinessType(Map<String,Object> map)
