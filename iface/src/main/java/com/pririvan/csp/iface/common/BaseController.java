@@ -1,8 +1,5 @@
 package com.pririvan.csp.iface.common;
 
-import com.pririvan.csp.iface.common.ParamContexts;
-import com.pririvan.csp.iface.common.Result;
-import com.pririvan.csp.iface.common.WrapParam;
 import com.pririvan.redis.io.RedisFactory;
 import com.tcbj.common.config.ConfigFactory;
 
@@ -14,7 +11,7 @@ public class BaseController {
 	 * @return
 	 */
 	protected String getToken(){
-		return (String)getWrapParam().getParam("token");
+		return getWrapParam().getParam("token");
 	}
 	/**
 	 * 获取用户信息；
@@ -31,7 +28,7 @@ public class BaseController {
 	protected WrapParam getWrapParam(){
 		WrapParam param = new WrapParam(ParamContexts.getContext().getParam());
 		if(!param.contains("brandId") && param.contains("token")){
-			param.setParam("brandId", RedisFactory.getRedisService().hget((String)param.getParam("token"), "brandId"));
+			param.setParam("brandId", RedisFactory.getRedisService().hget(param.getParam("token"), "brandId"));
 		}
 		return param;
 	}

@@ -59,9 +59,9 @@ public class CustomerController extends BaseController{
 	 */
 	@RequestMapping("addCP")
 	public Result saveCustomerProduct(){
-		String enterpriseId = (String)this.getWrapParam().getParam("enterpriseId");
-		String customerId = (String)this.getWrapParam().getParam("customerId");
-		List<String> productIds = (List<String>)this.getWrapParam().getParam("productIds");
+		String enterpriseId = this.getWrapParam().getParam("enterpriseId");
+		String customerId = this.getWrapParam().getParam("customerId");
+		List<String> productIds = this.getWrapParam().getParam("productIds");
 		customerService.saveCustomerAndProduct(enterpriseId, customerId, productIds);
 		return this.getSuccessResult(null);
 	}
@@ -72,9 +72,9 @@ public class CustomerController extends BaseController{
 	 */
 	@RequestMapping("addPC")
 	public Result saveProductCustomer(){
-		String  enterpriseId= (String)this.getWrapParam().getParam("enterpriseId");
-		String productId = (String)this.getWrapParam().getParam("productId");
-		List<String> customerIds = (List<String>)this.getWrapParam().getParam("customerIds");
+		String  enterpriseId= this.getWrapParam().getParam("enterpriseId");
+		String productId = this.getWrapParam().getParam("productId");
+		List<String> customerIds = this.getWrapParam().getParam("customerIds");
 		customerService.saveProductAndCustomer(enterpriseId, productId, customerIds);
 		return this.getSuccessResult(null);
 	}
@@ -85,9 +85,9 @@ public class CustomerController extends BaseController{
 	 */
 	@RequestMapping("deleteCP")
 	public Result deleteCustomerProduct(){
-		String enterpriseId = (String)this.getWrapParam().getParam("enterpriseId");
-		String customerId = (String)this.getWrapParam().getParam("customerId");
-		List<String> productIds = (List<String>)this.getWrapParam().getParam("productIds");
+		String enterpriseId = this.getWrapParam().getParam("enterpriseId");
+		String customerId = this.getWrapParam().getParam("customerId");
+		List<String> productIds = this.getWrapParam().getParam("productIds");
 		customerService.deleteCustomerAndProduct(enterpriseId, customerId, productIds);
 		return this.getSuccessResult(null);
 	}
@@ -98,9 +98,9 @@ public class CustomerController extends BaseController{
 	 */
 	@RequestMapping("deletePC")
 	public Result deleteProductCustomer(){
-		String  enterpriseId= (String)this.getWrapParam().getParam("enterpriseId");
-		String productId = (String)this.getWrapParam().getParam("productId");
-		List<String> customerIds = (List<String>)this.getWrapParam().getParam("customerIds");
+		String  enterpriseId= this.getWrapParam().getParam("enterpriseId");
+		String productId = this.getWrapParam().getParam("productId");
+		List<String> customerIds = this.getWrapParam().getParam("customerIds");
 		customerService.deleteProductAndCustomer(enterpriseId, productId, customerIds);
 		return this.getSuccessResult(null);
 	}

@@ -23,11 +23,11 @@ public class FileController extends BaseController{
 	@RequestMapping("upload")
 	public Result getProduct() throws Exception{
 		WrapParam param = this.getWrapParam();
-		List<UploadFileEntity> files = (List<UploadFileEntity>)param.getParam(Constants.UPLOAD_FILE_KEY);
+		List<UploadFileEntity> files = param.getParam(Constants.UPLOAD_FILE_KEY);
 		if(Beans.isEmpty(files)){
 			throw new AppException("3000");
 		}
-		String path = (String)param.getParam("path");
+		String path = param.getParam("path");
 		if(Beans.isEmpty(path)){
 			path = this.getUploadBasePath();
 		}else{

@@ -19,7 +19,7 @@ public class SessionInterceptor extends HandlerInterceptorAdapter{
 		if(Beans.isEmpty(param.getParam("token"))){
 			throw new AppException("0004");
 		}
-		String token = (String)param.getParam("token");
+		String token = param.getParam("token");
 		boolean flag = RedisFactory.getRedisService().exists(token);
 		if(!flag){
 			throw new AppException("0004");

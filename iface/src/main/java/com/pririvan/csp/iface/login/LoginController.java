@@ -21,8 +21,8 @@ public class LoginController extends BaseController{
 	UserService userService;
 	@RequestMapping("login")
 	public Result login(){
-		String user = (String)this.getWrapParam().getParam("user");
-		String pass = MD5.GetMD5Code((String)this.getWrapParam().getParam("pass"));
+		String user = this.getWrapParam().getParam("user");
+		String pass = MD5.GetMD5Code(this.getWrapParam().getParam("pass"));
 		Map<String,Object> map = userService.getUserInfoByUserCodeAndPass(user, pass);
 		if(Beans.isNotEmpty(map)){
 			String token = UUID.randomUUID().toString();
@@ -36,7 +36,7 @@ public class LoginController extends BaseController{
 	
 	@RequestMapping("logout")
 	public Result logout(){
-		String token = (String)this.getWrapParam().getParam("token");
+		String token = this.getWrapParam().getParam("token");
 		RedisFactory.getRedisService().del(token);
 		return this.getSuccessResult(null);
 	}

@@ -24,7 +24,7 @@ public class PowerController extends BaseController{
 	 */
 	@RequestMapping("menu")
 	public Result queryMenu(){
-		String userCode = (String)this.getWrapParam().getParam("userCode");
+		String userCode = this.getWrapParam().getParam("userCode");
 		Map<String,Object> funs = powerService.getMenuAndFunction(userCode);
 		return this.getResult(funs, Constants.SUCCESS_CODE);
 	}
@@ -35,8 +35,8 @@ public class PowerController extends BaseController{
 	 */
 	@RequestMapping("check")
 	public Result checkPower(){
-		String userCode = (String)this.getWrapParam().getParam("userCode");
-		String functionCode = (String)this.getWrapParam().getParam("functionCode");
+		String userCode = this.getWrapParam().getParam("userCode");
+		String functionCode = this.getWrapParam().getParam("functionCode");
 		boolean flag = powerService.checkPower(userCode, functionCode);
 		if(!flag){
 			throw new AppException("9998");
@@ -50,10 +50,10 @@ public class PowerController extends BaseController{
 	 */
 	@RequestMapping("roleFunction")
 	public Result roleFunction(){
-		String roleCode = (String)this.getWrapParam().getParam("roleCode");
-		String enterpriseId = (String)this.getWrapParam().getParam("enterpriseId");
-		String orgId = (String)this.getWrapParam().getParam("orgId");
-		List<String> functionCode = (List<String>)this.getWrapParam().getParam("functionCode");
+		String roleCode = this.getWrapParam().getParam("roleCode");
+		String enterpriseId = this.getWrapParam().getParam("enterpriseId");
+		String orgId = this.getWrapParam().getParam("orgId");
+		List<String> functionCode = this.getWrapParam().getParam("functionCode");
 		powerService.refreshRoleFunction(enterpriseId, orgId, roleCode, functionCode);
 		return this.getSuccessResult(null);
 	}
@@ -64,10 +64,10 @@ public class PowerController extends BaseController{
 	 */
 	@RequestMapping("roleFunctionSimple")
 	public Result roleFunctionSimple(){
-		String roleCode = (String)this.getWrapParam().getParam("roleCode");
-		String enterpriseId = (String)this.getWrapParam().getParam("enterpriseId");
-		String orgId = (String)this.getWrapParam().getParam("orgId");
-		List<String> functionCode = (List<String>)this.getWrapParam().getParam("functionCode");
+		String roleCode = this.getWrapParam().getParam("roleCode");
+		String enterpriseId = this.getWrapParam().getParam("enterpriseId");
+		String orgId = this.getWrapParam().getParam("orgId");
+		List<String> functionCode = this.getWrapParam().getParam("functionCode");
 		powerService.refreshRoleFunctionSimple(enterpriseId, orgId, roleCode, functionCode);
 		return this.getSuccessResult(null);
 	}

@@ -75,7 +75,7 @@ public class ProductController extends BaseController
 	public Result addProductType()
 	{
 		WrapParam param = this.getWrapParam();
-		String parentTypeId = (String)param.getParam("parentTypeId");
+		String parentTypeId = param.getParam("parentTypeId");
 		String orgId = getBrandId();
 		validateParentProductTypeExist(orgId,parentTypeId);
 		long id = baseService.saveMap("ProductType",param.getParamMap());
@@ -87,7 +87,7 @@ public class ProductController extends BaseController
 	public Result editProductType()
 	{
 		WrapParam param = this.getWrapParam();
-		String parentTypeId = (String)param.getParam("parentTypeId");
+		String parentTypeId = param.getParam("parentTypeId");
 		String orgId = getBrandId();
 		validateParentProductTypeExist(orgId,parentTypeId);
 		baseService.updateMap("ProductType",param.getParamMap());
@@ -99,7 +99,7 @@ public class ProductController extends BaseController
 		WrapParam param = this.getWrapParam();
 		validateProductTypeIdList(param);
 		String brandId = getBrandId();
-		List<String> typeIds =(List<String>) param.getParam("productTypeIdList");
+		List<String> typeIds = param.getParam("productTypeIdList");
 		productService.delProductType(brandId, typeIds);
 		return this.getSuccessResult(null);
 	}

@@ -81,13 +81,13 @@ public class SysController extends BaseController
 	}
 	public Result batchAdd(String businessType,WrapParam param)
 	{
-		List<Map<String,Object>> data = (List<Map<String,Object>> )param.getParam("data");
+		List<Map<String,Object>> data = param.getParam("data");
 		baseService.batchInsertMap(businessType,data);
 		return this.getResult(null, Constants.SUCCESS_CODE);
 	}
 	public Result batchUpdate(String businessType,WrapParam param)
 	{
-		List<Map<String,Object>> data = (List<Map<String,Object>> )param.getParam("data");
+		List<Map<String,Object>> data = param.getParam("data");
 		baseService.batchUpdateMap(businessType,data);
 		return this.getResult(null, Constants.SUCCESS_CODE);
 	}
@@ -112,7 +112,7 @@ public class SysController extends BaseController
 	}
 	private Result query(String businessType,WrapParam param)
 	{
-		Map<String,Object> data = baseService.commonQuery(businessType,(String)param.getParam("id"),(String)param.getParam("brandId"));
+		Map<String,Object> data = baseService.commonQuery(businessType,param.getParam("id"),param.getParam("brandId"));
 		return this.getResult(data,Constants.SUCCESS_CODE);
 	}
 	

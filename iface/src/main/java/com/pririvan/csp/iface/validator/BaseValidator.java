@@ -8,7 +8,7 @@ public class BaseValidator
 {
 	protected void validateBrandId(WrapParam param)
 	{
-		String brandId = (String)param.getParam("brandId");
+		String brandId = param.getParam("brandId");
 		if (Beans.isEmpty(brandId)) {
 			throw new AppException("0003",new Object[]{"brandId"});
 		}

@@ -1,8 +1,6 @@
 package com.pririvan.csp.iface.validator;
 
 import com.pririvan.csp.iface.common.WrapParam;
-import com.pririvan.csp.iface.validator.CommonOperationValidator;
-import com.pririvan.csp.iface.validator.ValidatorChain;
 
 import org.springframework.stereotype.Component;
 

@@ -309,7 +309,7 @@ public class BaseDaoImpl implements BaseDao {
 	 */
 	@Override
 	public Page findByPage(String sql, int pageNo, int pageSize) {
-		return (Page) findByPage(sql, null, pageNo, pageSize, Map.class);
+		return findByPage(sql, null, pageNo, pageSize, Map.class);
 	}
 
 	/**
