@@ -22,8 +22,7 @@ public class Reflects {
             PropertyDescriptor[] pds = info.getPropertyDescriptors();
             List<PropertyDescriptor> pdsL = new ArrayList(Arrays.asList(pds));
             // Drops the "class" property that every object exposes through getClass().
-            pdsL = pdsL.stream().filter(f -> !"class".equals(f.getName())).collect(Collectors.toList());
-            return pdsL;
+            return pdsL.stream().filter(f -> !"class".equals(f.getName())).collect(Collectors.toList());
         } catch (IntrospectionException e) {
             // The checked IntrospectionException is rethrown unchecked.
             throw new RuntimeException(e);

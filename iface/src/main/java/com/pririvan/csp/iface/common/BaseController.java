@@ -19,8 +19,7 @@ public class BaseController {
 	 */
 	protected Map<String,String> getUserInfo(){
 		String token = getToken();
-		Map<String,String> userInfo = RedisFactory.getRedisService().hgetAll(token);
-		return userInfo;
+		return RedisFactory.getRedisService().hgetAll(token);
 	}
 	protected String getBrandId(){
 		return getUserInfo().get("brandId");

@@ -8,8 +8,7 @@ import com.pririvan.csp.iface.common.WrapParam;
 public class ValidatorHelper {
 
   private static ValidatorChain createChain(String... validators){
-    ValidatorChain chain = new ValidatorChain(validators);
-    return chain;
+    return new ValidatorChain(validators);
   }
 
   /**

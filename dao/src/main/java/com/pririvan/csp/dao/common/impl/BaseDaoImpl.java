@@ -94,8 +94,7 @@ public class BaseDaoImpl implements BaseDao {
 	 */
 	private TableMetaInfo getTableMetaInfo(String tableName) {
 		// Metadata is looked up by the template's toString value and the converted table name.
-		TableMetaInfo meta = TableMetaInfoFactory.getInstance().getTableMetaInfo(jdbcTemplate.toString(), tableName);
-		return meta;
+		return TableMetaInfoFactory.getInstance().getTableMetaInfo(jdbcTemplate.toString(), tableName);
 	}
 
 	/**
@@ -287,8 +286,7 @@ public class BaseDaoImpl implements BaseDao {
 		}
 		List list = queryToList(sql, args, pageNo, pageSize, clazz);
 		// The total comes from the separate count query, not from the size of the fetched page.
-		Page p = new Page(pageNo, pageSize, totalRecord, list);
-		return p;
+		return new Page(pageNo, pageSize, totalRecord, list);
 	}
 
 	/**
@@ -437,7 +435,6 @@ public class BaseDaoImpl implements BaseDao {
 			mapTemplate.put("common", isCommon);
 		}
 
-		String result = "";
 		// 获取系统sql保存信息
 		String sqlVal = getSysSql(mapTemplate);
 		List<Map<String, Object>> list = queryToList(sqlVal);
@@ -451,8 +448,7 @@ public class BaseDaoImpl implements BaseDao {
 		String sqlval = (String) map.get("sqlValue");
 
 		// 解析模板文件
-		result = FreeMarkers.renderString(sqlval, model);
-		return result;
+		return FreeMarkers.renderString(sqlval, model);
 	}
 
 	/**
@@ -461,8 +457,7 @@ public class BaseDaoImpl implements BaseDao {
 	 * @return
 	 */
 	private String getSysSql(Map<String, Object> model) {
-		String result = FreeMarkers.processTemplate("/template/template_sql.ftl", model);
-		return result;
+		return FreeMarkers.processTemplate("/template/template_sql.ftl", model);
 	}
 
 	@Override
@@ -545,8 +540,7 @@ public class BaseDaoImpl implements BaseDao {
 			totalRecord = nameJdbcTemplate.queryForObject(sb.toString(), args, Integer.class);
 		}
 		List list = queryToListForNameParam(sql, args, pageNo, pageSize, clazz);
-		Page p = new Page(pageNo, pageSize, totalRecord, list);
-		return p;
+		return new Page(pageNo, pageSize, totalRecord, list);
 	}
 
 	@Override

@@ -53,10 +53,9 @@ public class PostgresDialectHandler implements DialectHandler {
 		// Lists columns of ordinary tables (relkind 'r') matching 't_%', skipping system columns
 		// (attnum > 0). pk is 1 for primary-key columns, otherwise null. The version argument is
 		// not used.
-		String sql = "SELECT c.relname as tab, a.attname AS field, t.typname AS type, (select 1 from pg_constraint pc where pc.contype = 'p' and pc.conrelid = c.oid and a.attnum = ANY(pc.conkey)) as pk"
+		return "SELECT c.relname as tab, a.attname AS field, t.typname AS type, (select 1 from pg_constraint pc where pc.contype = 'p' and pc.conrelid = c.oid and a.attnum = ANY(pc.conkey)) as pk"
 	               + " FROM  pg_class c,pg_attribute a, pg_type t WHERE c.relname like 't_%' and a.attnum > 0 and a.attrelid = c.oid "
 	               + " and a.atttypid = t.oid and c.relkind ='r' ORDER BY c.relname";
-		return sql;
 	}
 
 }

@@ -22,8 +22,7 @@ public class ProductDaoImpl extends BaseDaoImpl implements ProductDao {
         // Substring match: % and _ inside name also act as LIKE wildcards, and a null name
         // searches for "%null%".
         param.add("%" + name + "%");
-        Page p = findByPage(sql, param, pageNo, pageSize,Product.class);
-        return p;
+        return findByPage(sql, param, pageNo, pageSize,Product.class);
     }
 
     /**

@@ -44,9 +44,7 @@ public class EnterpriseServiceImpl extends BaseServiceImpl implements Enterprise
         brand.put("brandName", enterpriseName);
         brand.put("createTime", new Date());
         brand.put("enterpriseId", enterpriseId);
-        long id = baseDao.saveMap("brand", brand);
-
-        return id;
+        return baseDao.saveMap("brand", brand);
     }
 
     private String initRole(long enterpriseId) {

@@ -90,8 +90,7 @@ public class PowerServiceImpl extends BaseServiceImpl implements PowerService {
         Map<String, Object> param = new HashMap<>();
         param.put("userCode", userCode);
         String sqlVal = getInnerTemplateSql("queryUserFunction", param);
-        List<Map<String, Object>> funs = baseDao.queryToListForNameParam(sqlVal, param);
-        return funs;
+        return baseDao.queryToListForNameParam(sqlVal, param);
     }
 
     @Override
