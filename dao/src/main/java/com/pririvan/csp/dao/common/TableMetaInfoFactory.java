@@ -34,7 +34,7 @@ public class TableMetaInfoFactory {
 
   List<JdbcTemplate> templates = new ArrayList<JdbcTemplate>();
 
-  private ScheduledExecutorService schedual =
+  private ScheduledExecutorService scheduler =
       ThreadPools.newScheduledExecutorService(1, "table-info-load");
 
   /**
@@ -73,7 +73,7 @@ public class TableMetaInfoFactory {
         // 一分钟后刷新一次
         TableTask task = new TableTask(dbInfo);
         // A single reload one minute after registration; schedule does not repeat it.
-        schedual.schedule(task, 1, TimeUnit.MINUTES);
+        scheduler.schedule(task, 1, TimeUnit.MINUTES);
       }
 
     } catch (Exception e) {

@@ -21,7 +21,7 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping("/file")
 public class FileController extends BaseController{
 	@RequestMapping("upload")
-	public Result getProduct() throws Exception{
+	public Result upload() throws Exception{
 		WrapParam param = this.getWrapParam();
 		List<UploadFileEntity> files = param.getParam(Constants.UPLOAD_FILE_KEY);
 		if(Beans.isEmpty(files)){

@@ -73,7 +73,7 @@ public class SysController extends BaseController
 		return this.getResult(p, Constants.SUCCESS_CODE);
 	}
 	@RequestMapping("bda/{businessType}")
-	public Result bda(@PathVariable String businessType)
+	public Result batchDeleteAndSave(@PathVariable String businessType)
 	{
 		WrapParam param = this.getWrapParam();
 		baseService.batchDeleteAndSave(businessType, param.getParamMap());

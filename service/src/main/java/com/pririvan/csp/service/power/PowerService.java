@@ -11,9 +11,9 @@ public interface PowerService extends BaseService {
     /**
      * 初始化所有功能
      *
-     * @param funtions
+     * @param functions
      */
-    void refreshFunctions(List<Function> funtions);
+    void refreshFunctions(List<Function> functions);
 
     Map<String, Object> getMenuAndFunction(String userCode);
 

@@ -30,7 +30,7 @@ public class EnterpriseServiceImpl extends BaseServiceImpl implements Enterprise
         long brandId = initBrand(enterpriseId, params.get("enterpriseName").toString());
 
         String roleCode = initRole(enterpriseId);
-        initRoleFuction(enterpriseId, roleCode, "1");
+        initRoleFunction(enterpriseId, roleCode, "1");
 
         Map<String, Object> user = addUser(enterpriseId, brandId, params);
 
@@ -75,17 +75,17 @@ public class EnterpriseServiceImpl extends BaseServiceImpl implements Enterprise
         user.put("personId", personId);
         baseDao.saveMap("user", user);
 
-        Map<String, Object> userBrand = new HashMap<>();
-        userBrand.put("enterpriseId", enterpriseId);
-        userBrand.put("brandId", brandId);
-        userBrand.put("personId", personId);
-        userBrand.put("createTime", new Date());
-        baseDao.saveMap("personBrand", userBrand);
+        Map<String, Object> personBrand = new HashMap<>();
+        personBrand.put("enterpriseId", enterpriseId);
+        personBrand.put("brandId", brandId);
+        personBrand.put("personId", personId);
+        personBrand.put("createTime", new Date());
+        baseDao.saveMap("personBrand", personBrand);
 
         return user;
     }
 
-    private void initRoleFuction(long enterpriseId, String roleCode, String level) {
+    private void initRoleFunction(long enterpriseId, String roleCode, String level) {
         Map<String, Object> param = new HashMap<>();
         param.put("enterpriseLevel", level);
         String sql = baseDao.getTemplateSql("queryLevelFunction", "0", param);

@@ -64,8 +64,8 @@ public class PersonServiceImpl extends BaseServiceImpl implements PersonService 
         baseDao.executeSql(delPersonChannelString, deleteParam);
         initPersonChannel(enterpriseId, id, orgId, channelIds, creator);
 
-        String delPersonCustommerString = "delete from t_person_customer where person_id = ? and enterprise_id = ?";
-        baseDao.executeSql(delPersonCustommerString, deleteParam);
+        String delPersonCustomerString = "delete from t_person_customer where person_id = ? and enterprise_id = ?";
+        baseDao.executeSql(delPersonCustomerString, deleteParam);
         initPersonCustomer(enterpriseId, id, orgId, customerIds, creator);
     }
 
@@ -92,19 +92,19 @@ public class PersonServiceImpl extends BaseServiceImpl implements PersonService 
 
     private void initPersonChannel(long enterpriseId, long personId, long orgId, List channelIds, String creator) {
         if (channelIds != null && !channelIds.isEmpty()) {
-            List<Map<String, Object>> personBrandList = new ArrayList<Map<String, Object>>();
+            List<Map<String, Object>> personChannelList = new ArrayList<Map<String, Object>>();
 
             for (Object channelId : channelIds) {
-                Map<String, Object> personBrand = new HashMap<String, Object>();
-                personBrand.put("enterpriseId", enterpriseId);
-                personBrand.put("orgId", orgId);
-                personBrand.put("channelId", Long.parseLong(channelId.toString()));
-                personBrand.put("personId", personId);
-                personBrand.put("createTime", new Date());
-                personBrand.put("creator", creator);
-                personBrandList.add(personBrand);
+                Map<String, Object> personChannel = new HashMap<String, Object>();
+                personChannel.put("enterpriseId", enterpriseId);
+                personChannel.put("orgId", orgId);
+                personChannel.put("channelId", Long.parseLong(channelId.toString()));
+                personChannel.put("personId", personId);
+                personChannel.put("createTime", new Date());
+                personChannel.put("creator", creator);
+                personChannelList.add(personChannel);
             }
-            baseDao.batchInsertMap("personChannel", personBrandList);
+            baseDao.batchInsertMap("personChannel", personChannelList);
         }
     }
 
@@ -113,14 +113,14 @@ public class PersonServiceImpl extends BaseServiceImpl implements PersonService 
             List<Map<String, Object>> personCustomerList = new ArrayList<>();
 
             for (Object customerId : customerIds) {
-                Map<String, Object> personBrand = new HashMap<>();
-                personBrand.put("enterpriseId", enterpriseId);
-                personBrand.put("orgId", orgId);
-                personBrand.put("customerId", Long.parseLong(customerId.toString()));
-                personBrand.put("personId", personId);
-                personBrand.put("createTime", new Date());
-                personBrand.put("creator", creator);
-                personCustomerList.add(personBrand);
+                Map<String, Object> personCustomer = new HashMap<>();
+                personCustomer.put("enterpriseId", enterpriseId);
+                personCustomer.put("orgId", orgId);
+                personCustomer.put("customerId", Long.parseLong(customerId.toString()));
+                personCustomer.put("personId", personId);
+                personCustomer.put("createTime", new Date());
+                personCustomer.put("creator", creator);
+                personCustomerList.add(personCustomer);
             }
             baseDao.batchInsertMap("personCustomer", personCustomerList);
         }

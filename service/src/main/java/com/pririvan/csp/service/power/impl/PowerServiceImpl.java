@@ -19,10 +19,10 @@ import org.springframework.stereotype.Service;
 public class PowerServiceImpl extends BaseServiceImpl implements PowerService {
 
     @Override
-    public void refreshFunctions(List<Function> funtions) {
-        if (Beans.isNotEmpty(funtions)) {
+    public void refreshFunctions(List<Function> functions) {
+        if (Beans.isNotEmpty(functions)) {
             baseDao.deleteAllEntity(Function.class);
-            baseDao.batchSaveEntity(funtions);
+            baseDao.batchSaveEntity(functions);
         }
     }
 
