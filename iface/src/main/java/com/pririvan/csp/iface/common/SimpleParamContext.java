@@ -78,18 +78,16 @@ public class SimpleParamContext implements ParamContext {
   private Map<String, Object> commonInitParam(HttpServletRequest request) {
     Map<String,Object> param = new HashMap<>();
     Enumeration<String> paramNames = request.getParameterNames();
-    if(paramNames.hasMoreElements()){
-      while(paramNames.hasMoreElements()) {
-        String name = paramNames.nextElement();
-        // The "jsonStr" value is parsed as a JSON object and its keys are merged into the map. On
-        // a name clash with a plain field, whichever comes later in the enumeration wins.
-        if(JSON_PARAM.equals(name)){
-          Map<String,Object> p = Jsons.toBean(request.getParameter(name), Map.class);
-          param.putAll(p);
-        }else {
-          // getParameter keeps only the first value of a repeated parameter.
-          param.put(name, request.getParameter(name));
-        }
+    while(paramNames.hasMoreElements()) {
+      String name = paramNames.nextElement();
+      // The "jsonStr" value is parsed as a JSON object and its keys are merged into the map. On
+      // a name clash with a plain field, whichever comes later in the enumeration wins.
+      if(JSON_PARAM.equals(name)){
+        Map<String,Object> p = Jsons.toBean(request.getParameter(name), Map.class);
+        param.putAll(p);
+      }else {
+        // getParameter keeps only the first value of a repeated parameter.
+        param.put(name, request.getParameter(name));
       }
     }
     return param;

@@ -33,7 +33,7 @@ public class PostgresDialectHandler implements DialectHandler {
 	@Override
 	public String toInsertSqlFragment(String field,String type) {
 		// Null or empty type binds a plain placeholder.
-		if (!Beans.isNotEmpty(type)) {
+		if (Beans.isEmpty(type)) {
 			return " ? ";
 		}
 		if (type.startsWith("json")) {
